@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
 
                             pDialog.dismiss();
-                            handle_link_download.sendMessage(handle_link_download.obtainMessage(99));
+                            handle_link_download.sendMessage(handle_link_download.obtainMessage(97));
                             // networkResponse is null for timeouts and connection failures, hence
                             // the null check below.
                             NetworkResponse response = error.networkResponse;

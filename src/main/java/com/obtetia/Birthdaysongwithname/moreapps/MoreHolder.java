@@ -1,0 +1,7 @@
+package com.obtetia.Birthdaysongwithname.moreapps;
+
+/**
+ * One entry of Apis.apps_list.
+ */
+public class MoreHolder {
+}
