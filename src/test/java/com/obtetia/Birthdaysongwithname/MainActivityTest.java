@@ -1,5 +1,6 @@
 package com.obtetia.Birthdaysongwithname;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -85,8 +86,8 @@ public class MainActivityTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(Play_Screenview.class.getName(), player.getComponent().getClassName());
         assertEquals(song.toString(), player.getStringExtra("audiopath"));
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/songsite/songs/Anna.mp3").toPath()),
-                Files.readAllBytes(song.toPath())));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/songsite/songs/Anna.mp3").toPath()),
+                Files.readAllBytes(song.toPath()));
         assertTrue(activity.isFinishing());
     }
 
@@ -100,10 +101,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyNameAsksForOneWithoutARequest() throws Exception {
+    public void emptyNameAsksForOneWithoutARequest() {
         download("  ");
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Please Type First Name !", ShadowToast.getTextOfLatestToast());
         assertTrue(site.requests.isEmpty());
