@@ -1,7 +1,7 @@
 // Stand-in for the birthday-song site, which can't be had here: a small working server written from
 // the app's calls. /person-names/<Name>/ answers a page whose <audio id="player2"> holds the absolute
 // URL of /songs/<Name>.mp3 on the same site, and that URL serves the file from the songs folder; a
-// name with no song gets 404. The app keeps its URL and reaches this server through the JVM's proxy
+// name with no song gets a page with no audio element. The app keeps its URL and reaches this server through the JVM's proxy
 // settings (http.proxyHost, http.proxyPort), so requests arrive with absolute URIs, routed by path.
 // By hand: java -cp target/test-classes songsite.SongSite 8080 (from the project's root).
 package songsite;
@@ -52,10 +52,11 @@ public class SongSite {
         byte[] body = null;
         Matcher page = PAGE.matcher(path);
         Matcher song = SONG.matcher(path);
-        if (page.matches() && new File(songs, page.group(1) + ".mp3").isFile()) {
+        if (page.matches()) {
             String src = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/songs/" + page.group(1) + ".mp3";
-            body = ("<html><body><audio id=\"player2\" src=\"" + src + "\" controls></audio></body></html>")
-                    .getBytes(StandardCharsets.UTF_8);
+            String audio = new File(songs, page.group(1) + ".mp3").isFile()
+                    ? "<audio id=\"player2\" src=\"" + src + "\" controls></audio>" : "No song for this name yet.";
+            body = ("<html><body>" + audio + "</body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else if (song.matches() && new File(songs, song.group(1) + ".mp3").isFile()) {
             body = Files.readAllBytes(new File(songs, song.group(1) + ".mp3").toPath());

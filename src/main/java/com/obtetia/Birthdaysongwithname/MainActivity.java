@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     InterstitialAd interstitialAd;
+    RequestQueue queue;
 
     /**
      * Creates a fresh interstitial and starts loading it. Every listener callback is empty, so a
@@ -279,13 +280,14 @@ public class MainActivity extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                return f_url[0];
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
 
-            // Always returns null, so onPostExecute receives no path and rebuilds it from
+            // Returns null only when the download failed. onPostExecute rebuilds the path from
             // SongName.
             return null;
         }
@@ -297,6 +299,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            // No player opens on a missing or partial file.
+            if (file_url == null) {
+                handle_link_download.sendMessage(handle_link_download.obtainMessage(97));
+                return;
+            }
 
             File sdcard = Environment.getExternalStorageDirectory();
             // This path must match the one written in doInBackground, since both are built from
@@ -380,8 +387,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }) {
             };
-            // A new request queue is created on every tap.
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            // The request queue is created on the first tap and reused by later ones.
+            if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
             queue.add(postRequest);
             // Each attempt gets a 60000 ms (60 s) timeout, with Volley's default retry count and
             // backoff multiplier.

@@ -62,7 +62,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
     };
     /**
      * Polls the player every 500 ms while it plays to move the seek bar. Once playback stops, it
-     * pins the bar at duration and stops polling.
+     * leaves the bar at the player's position and stops polling.
      */
     Runnable seekrunnable = new Runnable() {
         @Override
@@ -74,8 +74,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
                 //Repeat thread after half a second
                 handler.postDelayed(seekrunnable, 500);
             } else {
-                // duration stays 0 until onPrepared sets it.
-                seekVideo.setProgress(duration);
+                seekVideo.setProgress(videoview.getCurrentPosition());
                 handler.removeCallbacks(seekrunnable);
             }
         }
@@ -102,7 +101,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
                 }
                 Intent shareintent = new Intent(android.content.Intent.ACTION_SEND);
                 shareintent.setType("video/*");
-                shareintent.putExtra(Intent.EXTRA_TEXT, "2131099727 Created By : " + Glob.app_link);
+                shareintent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Created By : " + Glob.app_link);
                 shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + audioPath));
                 startActivity(Intent.createChooser(shareintent, "Share Audio"));
 
@@ -260,7 +259,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
                 }
                 Intent shareintent = new Intent(android.content.Intent.ACTION_SEND);
                 shareintent.setType("video/*");
-                shareintent.putExtra(Intent.EXTRA_TEXT, "2131099727 Created By : " + Glob.app_link);
+                shareintent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Created By : " + Glob.app_link);
                 shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + audioPath));
                 // setPackage limits the chooser to the single package named here.
                 shareintent.setPackage("com.whatsapp");
@@ -284,7 +283,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
                 }
                 Intent shareintent = new Intent(android.content.Intent.ACTION_SEND);
                 shareintent.setType("video/*");
-                shareintent.putExtra(Intent.EXTRA_TEXT, "2131099727 Created By : " + Glob.app_link);
+                shareintent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Created By : " + Glob.app_link);
                 shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + audioPath));
                 shareintent.setPackage("com.facebook.katana");
                 startActivity(Intent.createChooser(shareintent, "Share Audio"));
@@ -307,7 +306,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
                 }
                 Intent shareintent = new Intent(android.content.Intent.ACTION_SEND);
                 shareintent.setType("video/*");
-                shareintent.putExtra(Intent.EXTRA_TEXT, "2131099727 Created By : " + Glob.app_link);
+                shareintent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Created By : " + Glob.app_link);
                 shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + audioPath));
                 shareintent.setPackage("com.instagram.android");
                 startActivity(Intent.createChooser(shareintent, "Share Audio"));
@@ -329,6 +328,8 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
                 }
                 Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sendIntent.setType("video/*");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Created By : " + Glob.app_link);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + audioPath));
                 startActivity(Intent.createChooser(sendIntent, "Share Image using"));
 
             }
@@ -341,7 +342,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (videoview.isActivated()) {
+        if (videoview != null) {
             videoview.suspend();
             videoview.destroyDrawingCache();
         }

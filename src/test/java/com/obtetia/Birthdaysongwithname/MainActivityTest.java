@@ -92,8 +92,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nameNotOnTheSiteShowsMessage() throws Exception {
+    public void nameWithNoSongShowsMessageWithoutOpeningThePlayer() throws Exception {
         download("Zed");
+        awaitResult();
+
+        assertEquals("Sorry name not found Please enter right name!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableSiteShowsMessage() throws Exception {
+        site.stop();
+        download("Anna");
         awaitResult();
 
         assertEquals("Sorry name not found Please enter right name!!", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,11 @@ public class PlayScreenviewTest {
         assertEquals(1200, video.getCurrentPosition());
         assertEquals(R.drawable.video_pause, playIcon());
 
+        // Playback stops without a pause tap, as when the app goes to the background.
+        video.suspend();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1200, bar.getProgress());
+
         activity.findViewById(R.id.btn_PlayVideo_ViewVideo).performClick();
         assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
         assertEquals(R.drawable.video_play, playIcon());
@@ -89,8 +96,8 @@ public class PlayScreenviewTest {
 
     @Test
     public void sharesTheSongPausingItFirst() {
-        int[] buttons = {R.id.btn_Share_ViewAudio, R.id.iv_whatsapp, R.id.iv_facebook, R.id.iv_instagram};
-        String[] packages = {null, "com.whatsapp", "com.facebook.katana", "com.instagram.android"};
+        int[] buttons = {R.id.btn_Share_ViewAudio, R.id.iv_whatsapp, R.id.iv_facebook, R.id.iv_instagram, R.id.iv_Share_More};
+        String[] packages = {null, "com.whatsapp", "com.facebook.katana", "com.instagram.android", null};
         for (int i = 0; i < buttons.length; i++) {
             video.start();
             activity.findViewById(buttons[i]).performClick();
@@ -98,7 +105,7 @@ public class PlayScreenviewTest {
 
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            assertEquals("Share Audio", chooser.getStringExtra(Intent.EXTRA_TITLE));
+            assertEquals(i < 4 ? "Share Audio" : "Share Image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals("video/*", share.getType());
@@ -106,13 +113,6 @@ public class PlayScreenviewTest {
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(Glob.app_link));
             assertEquals(Uri.parse("file:///" + song), share.getParcelableExtra(Intent.EXTRA_STREAM));
         }
-
-        video.start();
-        activity.findViewById(R.id.iv_Share_More).performClick();
-        assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals("Share Image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test
