@@ -1,8 +1,9 @@
 // Stand-in for the birthday-song site, which can't be had here: a small working server written from
 // the app's calls. /person-names/<Name>/ answers a page whose <audio id="player2"> holds the absolute
 // URL of /songs/<Name>.mp3 on the same site, and that URL serves the file from the songs folder; a
-// name with no song gets a page with no audio element. The app keeps its URL and reaches this server through the JVM's proxy
-// settings (http.proxyHost, http.proxyPort), so requests arrive with absolute URIs, routed by path.
+// name with no song gets a page with no audio element. The app keeps its URL and reaches this server
+// through the JVM's proxy settings (http.proxyHost, http.proxyPort), so requests arrive with absolute
+// URIs, routed by path.
 // By hand: java -cp target/test-classes songsite.SongSite 8080 (from the project's root).
 package songsite;
 
