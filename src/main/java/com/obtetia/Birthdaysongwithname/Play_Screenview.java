@@ -196,9 +196,7 @@ public class Play_Screenview extends AppCompatActivity implements SeekBar.OnSeek
         // A missing fromList extra defaults to false, which shows the "song created" toast.
         isFromlist = in.getBooleanExtra("fromList", false);
         if (!isFromlist) {
-            if (!isFromlist)
-
-                Toast.makeText(getApplicationContext(), "Your song has been created" +"\n"+ "Check your application folder", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Your song has been created" +"\n"+ "Check your application folder", Toast.LENGTH_LONG).show();
 
         }
 
