@@ -180,8 +180,7 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean checkValidation() {
 
-        boolean entered = RegexValiations.hasText(BirthDayName);
-        return entered;
+        return RegexValiations.hasText(BirthDayName);
     }
 
 
