@@ -389,9 +389,9 @@ public class MainActivity extends AppCompatActivity {
             // The request queue is created on the first tap and reused by later ones.
             if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
             queue.add(postRequest);
-            // Each attempt gets a 60000 ms (60 s) timeout, with Volley's default retry count and
+            // Each attempt gets a one-minute timeout, with Volley's default retry count and
             // backoff multiplier.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(TimeUtils.MilliSeconds.ONE_MINUTE, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
             // Returns at once because the request runs on Volley's own threads. onPostExecute here
